@@ -1,0 +1,89 @@
+/**
+ * A thread that animates a level value of the game towards a target.
+ */
+final class IClosure extends Thread {
+
+	//--------------------------------------------------------------------------
+	// VARIABLES
+
+	// The game's canvas.
+	private final GameCanvas owner;
+	
+	// The target value to tween to.
+	int target;
+
+
+	// Number of steps in the tween.
+	int steps;
+	
+	// If true, this is an upward tween.
+	boolean upward;
+
+	//--------------------------------------------------------------------------
+	// METHODS
+
+	/** Constructor <tt>IClosure()</tt>.
+	 * 
+	 * @param o The GameCanvas that owns the tween.
+	 * @param t The target value to tween to.
+	 * @param s The number of steps in the tween.
+	 * @param up If true, the alternate level is tweened instead of the current level.
+	 */
+	public IClosure(GameCanvas o, int t, int s, boolean up) {
+
+		owner = o;
+		target = t;
+		steps = s;
+		upward = up;
+
+	} // end IClosure()
+
+	/** Performs the animation on a separate thread.
+	 */
+	public final void run() {
+
+		// Flag the game as transitioning.
+		GameCanvas.setTransitioning(owner, true);
+
+		// Work in hundredths to keep fractional steps.
+		int delta = (target - (upward ? owner.alternateLevel : owner.currentLevel)) * 100 / steps,
+		    current = (upward ? owner.alternateLevel : owner.currentLevel) * 100;
+
+		long startTime, deltaTime;
+ 
+		// Tween
+		while (steps-- > 0) {
+			startTime = System.currentTimeMillis();
+			
+			current += delta;
+			
+			if (upward)
+				owner.alternateLevel = current / 100;
+			else
+				owner.currentLevel = current / 100;
+			
+			owner.redraw();
+			
+			// Sleep only if necessary.
+			if ((deltaTime = System.currentTimeMillis() - startTime) < 40)
+				try {
+					Thread.sleep(40 - deltaTime);
+					Thread.yield();
+				} catch (Exception e) {
+				} // end try
+
+		} // end while
+
+		if (upward)
+			owner.alternateLevel = target;
+		else
+			owner.currentLevel = target;
+
+		owner.redraw();
+
+		// Flag the game as completed transitioning.
+		GameCanvas.setTransitioning(owner, false);
+
+	} // end run()
+
+} // end IClosure
