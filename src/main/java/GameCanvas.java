@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	// Game state flags.
 	boolean finished = false, paused = false;
 
-	// Set while an IClosure tweens a level.
+	// Set while a LevelTween tweens a level.
 	private boolean transitioning = false;
 
 	// The label of the last points, and the burst where they were won.
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	} // end GameCanvas()
 
-	/** Flags the game as transitioning while an IClosure runs.
+	/** Flags the game as transitioning while a LevelTween runs.
 	 *
 	 * @param game The game whose flag to set.
 	 * @param t True while a tween runs.
@@ -162,9 +162,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			label = new NumberLabel(x, y, points);
 			label.visible = true;
 			particles = new ParticleSystem(12, x, y, 2, 6, PARTICLE_COLORS);
-			new IClosure(this, currentLevel + points, TWEEN_STEPS, false).start();
+			new LevelTween(this, currentLevel + points, TWEEN_STEPS, false).start();
 		} else if (alternateLevel + MARK_STEP <= getHeight() - font.getLineHeight()) {
-			new IClosure(this, alternateLevel + MARK_STEP, TWEEN_STEPS, true).start();
+			new LevelTween(this, alternateLevel + MARK_STEP, TWEEN_STEPS, true).start();
 		} else {
 			finished = true;
 		} // end if

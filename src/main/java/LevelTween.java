@@ -1,7 +1,7 @@
 /**
  * A thread that animates a level value of the game towards a target.
  */
-final class IClosure extends Thread {
+final class LevelTween extends Thread {
 
 	//--------------------------------------------------------------------------
 	// VARIABLES
@@ -22,21 +22,21 @@ final class IClosure extends Thread {
 	//--------------------------------------------------------------------------
 	// METHODS
 
-	/** Constructor <tt>IClosure()</tt>.
+	/** Constructor <tt>LevelTween()</tt>.
 	 * 
 	 * @param o The GameCanvas that owns the tween.
 	 * @param t The target value to tween to.
 	 * @param s The number of steps in the tween.
 	 * @param up If true, the alternate level is tweened instead of the current level.
 	 */
-	public IClosure(GameCanvas o, int t, int s, boolean up) {
+	public LevelTween(GameCanvas o, int t, int s, boolean up) {
 
 		owner = o;
 		target = t;
 		steps = s;
 		upward = up;
 
-	} // end IClosure()
+	} // end LevelTween()
 
 	/** Performs the animation on a separate thread.
 	 */
@@ -86,4 +86,4 @@ final class IClosure extends Thread {
 
 	} // end run()
 
-} // end IClosure
+} // end LevelTween
