@@ -16,8 +16,8 @@ final class LevelTween extends Thread {
 	// Number of steps in the tween.
 	int steps;
 	
-	// If true, this is an upward tween.
-	boolean upward;
+	// If true, the alternate level is tweened instead of the current level.
+	boolean alternate;
 
 	//--------------------------------------------------------------------------
 	// METHODS
@@ -27,14 +27,14 @@ final class LevelTween extends Thread {
 	 * @param o The GameCanvas that owns the tween.
 	 * @param t The target value to tween to.
 	 * @param s The number of steps in the tween.
-	 * @param up If true, the alternate level is tweened instead of the current level.
+	 * @param alt If true, the alternate level is tweened instead of the current level.
 	 */
-	public LevelTween(GameCanvas o, int t, int s, boolean up) {
+	public LevelTween(GameCanvas o, int t, int s, boolean alt) {
 
 		owner = o;
 		target = t;
 		steps = s;
-		upward = up;
+		alternate = alt;
 
 	} // end LevelTween()
 
@@ -46,8 +46,8 @@ final class LevelTween extends Thread {
 		GameCanvas.setTransitioning(owner, true);
 
 		// Work in hundredths to keep fractional steps.
-		int delta = (target - (upward ? owner.alternateLevel : owner.currentLevel)) * 100 / steps,
-		    current = (upward ? owner.alternateLevel : owner.currentLevel) * 100;
+		int delta = (target - (alternate ? owner.alternateLevel : owner.currentLevel)) * 100 / steps,
+		    current = (alternate ? owner.alternateLevel : owner.currentLevel) * 100;
 
 		long startTime, deltaTime;
  
@@ -57,7 +57,7 @@ final class LevelTween extends Thread {
 			
 			current += delta;
 			
-			if (upward)
+			if (alternate)
 				owner.alternateLevel = current / 100;
 			else
 				owner.currentLevel = current / 100;
@@ -74,7 +74,7 @@ final class LevelTween extends Thread {
 
 		} // end while
 
-		if (upward)
+		if (alternate)
 			owner.alternateLevel = target;
 		else
 			owner.currentLevel = target;
