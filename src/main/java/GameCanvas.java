@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	boolean finished = false, paused = false;
 
 	// Set while a LevelTween tweens a level.
-	private boolean transitioning = false;
+	boolean transitioning = false;
 
 	// The label of the last points, and the burst where they were won.
 	NumberLabel label = null;
@@ -82,17 +82,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		setCommandListener(this);
 
 	} // end GameCanvas()
-
-	/** Flags the game as transitioning while a LevelTween runs.
-	 *
-	 * @param game The game whose flag to set.
-	 * @param t True while a tween runs.
-	 */
-	static void setTransitioning(GameCanvas game, boolean t) {
-
-		game.transitioning = t;
-
-	} // end setTransitioning()
 
 	/** Loads the resources, restores a saved game and runs the frames until the MIDlet quits.
 	 */

@@ -43,7 +43,7 @@ final class LevelTween extends Thread {
 	public final void run() {
 
 		// Flag the game as transitioning.
-		GameCanvas.setTransitioning(owner, true);
+		owner.transitioning = true;
 
 		// Work in hundredths to keep fractional steps.
 		int delta = (target - (alternate ? owner.alternateLevel : owner.currentLevel)) * 100 / steps,
@@ -82,7 +82,7 @@ final class LevelTween extends Thread {
 		owner.redraw();
 
 		// Flag the game as completed transitioning.
-		GameCanvas.setTransitioning(owner, false);
+		owner.transitioning = false;
 
 	} // end run()
 
