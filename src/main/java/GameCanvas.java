@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	static final int LABEL_FRAMES = 8;
 
 	// Milliseconds a frame.
-	private static final int FRAME_TIME = 40;
+	static final int FRAME_TIME = 40;
 
 	// Width of each glyph of the font, and of chars the font lacks.
 	private static final short CHAR_WIDTH = 6;

@@ -65,9 +65,9 @@ final class LevelTween extends Thread {
 			owner.redraw();
 			
 			// Sleep only if necessary.
-			if ((deltaTime = System.currentTimeMillis() - startTime) < 40)
+			if ((deltaTime = System.currentTimeMillis() - startTime) < GameCanvas.FRAME_TIME)
 				try {
-					Thread.sleep(40 - deltaTime);
+					Thread.sleep(GameCanvas.FRAME_TIME - deltaTime);
 					Thread.yield();
 				} catch (Exception e) {
 				} // end try
