@@ -123,9 +123,6 @@ public final class BitmapFont {
 		else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER)
 			y -= (lineHeight / 2);
 
-		// Unused counter.
-		int superscript_char_count = 0;
-		
 		// Anchor string to the right of (x,y)
 		if ((anchor & Graphics.RIGHT) == Graphics.RIGHT &&
 			(anchor & Graphics.HCENTER) != Graphics.HCENTER &&
