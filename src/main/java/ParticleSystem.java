@@ -62,8 +62,8 @@ public final class ParticleSystem {
 			// Pick a random initial velocity.
 			offsetX[i] = (short) (random.nextInt() % 21);
 			offsetY[i] = (short) (random.nextInt() % 21);
-			velocityX[i] = (short) offsetX[i];
-			velocityY[i] = (short) offsetY[i];
+			velocityX[i] = offsetX[i];
+			velocityY[i] = offsetY[i];
 			
 			// Pick a random initial coordinate.
 			baseX[i] = (short)(x + offsetX[i] / 10);
